@@ -1,0 +1,72 @@
+package positive;
+
+/**
+ * When flipped, turns are negated in both directions so mirrored movement reuses unmirrored logic.
+ */
+public final class Mirror
+{
+    private Portia robot;
+    public double angle;
+    public double speed;
+    public boolean flipped;
+    
+    public Mirror(final Portia robot) {
+        this.flipped = false;
+        this.robot = robot;
+    }
+    
+    public final void save() {
+        // save stores negated velocity in angle and the mirrored heading in speed; restore puts
+        // back the raw values.
+        this.angle = -this.robot.state.velocity;
+        this.speed = this.mirrorAngle(this.robot.state.heading);
+    }
+    
+    public final void restore() {
+        this.angle = this.robot.state.velocity;
+        this.speed = this.robot.state.heading;
+    }
+    
+    public final double readTurn(final double turn) {
+        if (this.flipped) {
+            return -this.robot.movement.turnFor(-turn);
+        }
+        return this.robot.movement.turnFor(turn);
+    }
+    
+    public final void applyTurn(final double turn) {
+        this.robot.movement.setTurn(this.flipped ? (-turn) : turn);
+    }
+    
+    private double mirrorAngle(final double heading) {
+        if (this.flipped) {
+            // Shifts the heading by 180 in the direction that keeps 0 to 360 headings within
+            // range: 200 becomes 380, 100 becomes -80.
+            if (heading > 180.0) {
+                return heading + 180.0;
+            }
+            return heading - 180.0;
+        }
+        else {
+            return heading;
+        }
+    }
+    
+    public final void setHeading(final double heading) {
+        final AimLimiter limiter;
+        (limiter = this.robot.limiter).setAngle(Physics.relativeAngle(limiter.portia.state.heading, this.mirrorAngle(heading)));
+    }
+    
+    /**
+     * Flipping saves mirrored state; unflipping restores raw state, so calls must alternate.
+     */
+    public final void toggle() {
+        if (this.flipped) {
+            this.flipped = false;
+            this.restore();
+            return;
+        }
+        this.flipped = true;
+        this.save();
+    }
+}
