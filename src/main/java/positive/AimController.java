@@ -101,8 +101,8 @@ public final class AimController
                     if (!enemy.scanned) {
                         unscanned = 1;
                     }
-                    else if (enemy.lastSeen < oldestScan) {
-                        oldestScan = enemy.lastSeen;
+                    else if (enemy.lastScan.time < oldestScan) {
+                        oldestScan = enemy.lastScan.time;
                     }
                 }
             }
@@ -263,9 +263,9 @@ public final class AimController
             else {
                 // Age counts ticks since the last sighting, plus 2. The margin is 2 degrees plus
                 // the widest bearing change the enemy could make in that time at its distance.
-                final int firstAge = (int)(AimController.context.self.time - seen[0].lastSeen) + 2;
+                final int firstAge = (int)(AimController.context.self.time - seen[0].lastScan.time) + 2;
                 final double firstMargin = 2.0 + FieldGeometry.maxAngleChange(seen[0].distance, firstAge);
-                final int secondAge = (int)(AimController.context.self.time - seen[1].lastSeen) + 2;
+                final int secondAge = (int)(AimController.context.self.time - seen[1].lastScan.time) + 2;
                 final double secondMargin = 2.0 + FieldGeometry.maxAngleChange(seen[1].distance, secondAge);
                 // Bearings older than 16 ticks are not trusted, so the radar falls back to a full
                 // spin.
@@ -356,8 +356,8 @@ public final class AimController
         else if (AimController.context.self.others == 1L) {
             // In a duel, the radar locks onto the target only while its last scan is under 3 ticks
             // old.
-            if (AimController.context.duel.active && AimController.context.self.time - AimController.context.duel.lastScan.time < 3L) {
-                final double offset = Physics.relativeAngle(AimController.context.self.radarHeading, AimController.context.duel.bearing);
+            if (AimController.context.opponent.alive && AimController.context.self.time - AimController.context.opponent.lastScan.time < 3L) {
+                final double offset = Physics.relativeAngle(AimController.context.self.radarHeading, AimController.context.opponent.bearing);
                 double turn;
                 if (offset > 0.0) {
                     // Overshooting by 10 degrees keeps the target inside the sweep while it moves.

@@ -24,19 +24,19 @@ public final class BulletFirer
         }
         else {
             final Bullet setFireBullet;
-            if ((setFireBullet = GunControl.robot.setFireBullet(power)) == null) {
+            if ((setFireBullet = GunStats.robot.setFireBullet(power)) == null) {
                 fired = null;
             }
             else {
                 // Cooldown is gun heat over cooling rate, rounded up: power 3 gives heat 1.6, so
                 // at rate 0.1 it takes 16 ticks.
-                GunControl.cooldownTicks = (long)Math.ceil((1.0 + power / 5.0) / Settings.coolingRate);
+                GunStats.cooldownTicks = (long)Math.ceil((1.0 + power / 5.0) / Battlefield.coolingRate);
                 fired = setFireBullet;
             }
         }
         final Bullet bullet = fired;
         if (bullet != null) {
-            final FiredBullet firedBullet = new FiredBullet(bullet, this.robot.state.position, this.robot.state.time, power, this.robot.state.direction);
+            final FiredBullet firedBullet = new FiredBullet(bullet, this.robot.self.position, this.robot.self.time, power, this.robot.self.direction);
             this.waves.add(firedBullet);
             GunCooldown.advanceForWave(firedBullet);
             return firedBullet;
@@ -56,6 +56,6 @@ public final class BulletFirer
     }
     
     public final void tick() {
-        this.robot.state.tick();
+        this.robot.self.refresh();
     }
 }

@@ -15,7 +15,7 @@ public final class BulletTracker
     public boolean noBullets;
     public double heat;
     public long heatTicks;
-    public ShotRecord closestBullet;
+    public PositionSample closestBullet;
     private double closestDistance;
     public long lastShotTime;
     double lastEnergy;
@@ -40,12 +40,12 @@ public final class BulletTracker
                 final double energyDrop = this.lastEnergy + this.energyDrop - energy;
                 // 0.0999 rather than 0.1 lets a minimum-power shot pass despite floating-point
                 // rounding; nothing is inferred before the warmup time.
-                if (energyDrop >= 0.0999 && BulletTracker.robot.state.time > Settings.warmupTime) {
-                    final ShotRecord shotRecord = new ShotRecord();
-                    shotRecord.origin = this.lastPosition;
+                if (energyDrop >= 0.0999 && BulletTracker.robot.self.time > Battlefield.warmupTime) {
+                    final PositionSample shotRecord = new PositionSample();
+                    shotRecord.position = this.lastPosition;
                     // The shot is dated one tick back and placed at the previous scan position,
                     // where the enemy was when it fired.
-                    shotRecord.fireTime = BulletTracker.robot.state.time - 1L;
+                    shotRecord.timestamp = BulletTracker.robot.self.time - 1L;
                     // Drops above 3.0 are capped so a larger loss is still treated as a
                     // maximum-power shot.
                     shotRecord.power = Math.min(energyDrop, 3.0);
@@ -57,10 +57,10 @@ public final class BulletTracker
                     try {
                         ShotEvents.onEnemyFire(shotRecord);
                         GunCooldown.advanceForBullet(shotRecord);
-                        BulletTracker.robot.shotTracker.onShotDetected(shotRecord);
+                        BulletTracker.robot.opponent.stats.onShotDetected(shotRecord);
                     }
                     catch (Exception ex) {}
-                    this.lastShotTime = BulletTracker.robot.state.time;
+                    this.lastShotTime = BulletTracker.robot.self.time;
                 }
                 this.lastEnergy = energy;
                 this.lastPosition = BulletTracker.robot.opponent.lastScan.position;
@@ -69,10 +69,10 @@ public final class BulletTracker
             this.closestDistance = Double.POSITIVE_INFINITY;
             int count = this.waves.size();
             for (int i = 0; i < count; ++i) {
-                final ShotRecord wave;
+                final PositionSample wave;
                 final double distance;
                 // drop waves that have passed the robot by more than half its diagonal
-                if ((distance = Physics.distance((wave = (ShotRecord)this.waves.get(i)).origin, BulletTracker.robot.state.position) - wave.speed * (BulletTracker.robot.state.time - wave.fireTime)) < -25.4558441) {
+                if ((distance = Physics.distance((wave = (PositionSample)this.waves.get(i)).position, BulletTracker.robot.self.position) - wave.speed * (BulletTracker.robot.self.time - wave.timestamp)) < -25.4558441) {
                     this.waves.remove(i);
                     --count;
                     // Stepping i back after a removal re-reads the element that slid into slot i.
@@ -88,8 +88,8 @@ public final class BulletTracker
         if (!this.noBullets) {
             final int size = this.waves.size();
         }
-        if (this.heat > Settings.coolingRate) {
-            this.heat -= Settings.coolingRate;
+        if (this.heat > Battlefield.coolingRate) {
+            this.heat -= Battlefield.coolingRate;
         }
         else if (this.heat != 0.0) {
             this.heat = 0.0;
@@ -99,18 +99,18 @@ public final class BulletTracker
     }
     
     final void onBulletHit(final Bullet bullet) {
-        BulletTracker.robot.state.tick();
+        BulletTracker.robot.self.refresh();
         final double power = bullet.getPower();
         final Vec2 vec2 = new Vec2(bullet.getX(), bullet.getY());
         int index = 0;
         double bestError = 80.0;
-        ShotRecord shotRecord = null;
+        PositionSample shotRecord = null;
         for (int i = 0; i < this.waves.size(); ++i) {
-            final ShotRecord wave = (ShotRecord)this.waves.get(i);
+            final PositionSample wave = (PositionSample)this.waves.get(i);
             final double abs;
             // A match needs radius error under 80 and power within 0.5; the closest such wave
             // wins.
-            if ((abs = Math.abs(Physics.distance(wave.origin, vec2) - wave.speed * (BulletTracker.robot.state.time - wave.fireTime))) < bestError && Math.abs(wave.power - power) < 0.5) {
+            if ((abs = Math.abs(Physics.distance(wave.position, vec2) - wave.speed * (BulletTracker.robot.self.time - wave.timestamp))) < bestError && Math.abs(wave.power - power) < 0.5) {
                 bestError = abs;
                 index = i;
                 shotRecord = wave;
@@ -121,7 +121,7 @@ public final class BulletTracker
         if (shotRecord != null && Physics.samePower(shotRecord.power, power)) {
             this.waves.remove(index);
             final double heading = bullet.getHeading();
-            BulletTracker.robot.shotTracker.onShotMatched(shotRecord, heading);
+            BulletTracker.robot.opponent.stats.onShotMatched(shotRecord, heading);
         }
     }
 }

@@ -3,8 +3,8 @@ package positive;
 import java.awt.Color;
 
 /**
- * Picks a target from Enemies.list each turn, chooses a fire power and an aim point, and passes
- * the resulting gun heading to the robot's aimLimiter.
+ * Picks a target from Enemies.targets each turn, chooses a fire power and an aim point, and passes
+ * the resulting gun heading to the robot's limiter.
  */
 public final class GunAimer {
     private Portia robot;
@@ -22,51 +22,51 @@ public final class GunAimer {
      */
     public final void aim() {
         double bestScore = 0.0;
-        if (this.robot.state.time < Battlefield.warmupTime) {
+        if (this.robot.self.time < Battlefield.warmupTime) {
         	return;
         }
         
-        long targetTime = (long) (Clock.elapsed);
+        long targetTime = (long) (GunStats.cooldownTicks);
         
         // Fires only if last turn's plan still holds: the target is alive, firePower is positive
         // and the gun actually reached the stored gunHeading.
         if (target != null && target.alive && targetTime == 0 && 
-                firePower > 0.0 && Physics.nearlyEqual(gunHeading,this.robot.state.gunHeading)) {
+                firePower > 0.0 && Physics.nearlyEqual(gunHeading,this.robot.self.gunHeading)) {
             // we planned to fire last turn
-            if (this.robot.gun.advanceTime(firePower) != null) {
+            if (this.robot.gun.fireBullet(firePower) != null) {
                 // beckon our bullet
                 if (aimPoint != null) {
-                    ProjectileSpawner.spawn(this.robot.state.position, aimPoint, firePower, Color.BLUE);
+                    ProjectileSpawner.spawn(this.robot.self.position, aimPoint, firePower, Color.BLUE);
                 }
             }
         }
         
-        // Forgets a dead target, and one farther than 160 while inside the battle radius.
-        if (target!=null && (!target.alive || (target.distance>160 && target.inBattleRadius))) {
+        // Forgets a dead target, and one farther than 160 while inactive.
+        if (target!=null && (!target.alive || (target.distance>160 && target.inactive))) {
         	target = null;
         	// dead or too far away, forget it
         }
         double oldgunScore = 0;
         double gunScore = 0.0;
         Enemy removeme = null;
-        final int size = Enemies.list.size();
+        final int size = Enemies.targets.size();
         double score;
         for (int i = 0; i < size; i++) {
         	Enemy e;
-            // && binds tighter than ||, so an enemy is scored if it is not scannable, or if it is
-            // outside the battle radius once time reaches 100.
-            if (!(e = (Enemy)Enemies.list.get(i)).scannable || !e.inBattleRadius && this.robot.state.time >= 100) {
+            // && binds tighter than ||, so an enemy is scored if it is not stationary, or if it is
+            // not inactive once time reaches 100.
+            if (!(e = (Enemy)Enemies.targets.get(i)).stationary || !e.inactive && this.robot.self.time >= 100) {
                 // Closeness score: at distance 600 it is 0.5, squared to 0.25.
                 score = 1.0 - (e.distance / 1200.0);
                 gunScore = score * score;
-                if (e == target && e.scannable) {
+                if (e == target && e.stationary) {
                     // already our target
                     gunScore += 0.09;
                 }
-                if (Points.distance(this.robot.state.position, e.position) < 80.0) {
+                if (Physics.distance(this.robot.self.position, e.position) < 80.0) {
                     gunScore += 0.08;
                 }
-                if (e.stats.firing) {
+                if (e.stats.active) {
                     // bonus if they're shooting at us
                     gunScore += 0.08;
                 }
@@ -102,7 +102,7 @@ public final class GunAimer {
         if (removeme == null) {
             return;
         }else{
-		double time = Clock.elapsed;
+		double time = GunStats.cooldownTicks;
 		if(target == null){
 			target = removeme;
 		}else if (time > 9.0 && bestScore * 0.95 > oldgunScore) {
@@ -115,8 +115,8 @@ public final class GunAimer {
 		double headingChange = target.velocity *Physics.turnFactor(target.heading-target.bearing);
 		double wantedPower;
 		// Below this energy no shot is planned.
-		if( this.robot.state.energy >= 0.1110000000000000){
-			if(target.scannable){
+		if( this.robot.self.energy >= 0.1110000000000000){
+			if(target.stationary){
 				if(target.distance < 120){
 					wantedPower = 16.0d;
 				}else if(target.distance<160){
@@ -136,7 +136,7 @@ public final class GunAimer {
 				wantedPower = Math.max(.4d, wantedPower);
 			}
 			// Never plan more than Physics.cap allows from own energy less 0.011.
-			double mE = Physics.cap( this.robot.state.energy-.011);
+			double mE = Physics.cap( this.robot.self.energy-.011);
 			if(wantedPower > mE){
 				wantedPower = mE;
 			}
@@ -150,18 +150,18 @@ public final class GunAimer {
 		}else{
 			wantedPower = 0;
 		}
-		long targetTick = this.robot.state.time + Physics.delayTicks(targetTime);
-		Vec2 aimPoint = this.robot.state.predictPosition();
-		if(target.stats.firing ){
+		long targetTick = this.robot.self.time + Physics.fireDelay(targetTime);
+		Vec2 aimPoint = this.robot.self.predictPosition();
+		if(target.stats.active ){
 			if(target.distance > 640&& target.energy<50){
 				wantedPower = Math.min(1.50d,wantedPower);
 			}
-		}else if( this.robot.state.time > 80 || this.robot.state.others < 7) {
+		}else if( this.robot.self.time > 80 || this.robot.self.others < 7) {
 			if (target.distance > 118 || (headingChange > .01 && target.distance > 86)) {
 				wantedPower = Math.min(2d,wantedPower);
 			}
 			if(
-					(target.distance > 650 && this.robot.state.energy < 60 && this.robot.state.others < 4) || this.robot.state.energy <= 2 ){
+					(target.distance > 650 && this.robot.self.energy < 60 && this.robot.self.others < 4) || this.robot.self.energy <= 2 ){
 				if(target.energy > 2 && target.distance > 170){
 				wantedPower = Math.min(.250d,wantedPower);
 				}
@@ -174,7 +174,7 @@ public final class GunAimer {
 		this.firePower = wantedPower;
 		// The floor of 0.1 keeps a usable bullet speed for the prediction even when no shot is
 		// planned.
-		final double bulletSpeed = Physics.speedOf(Math.max(.100d, firePower));
+		final double bulletSpeed = Physics.bulletSpeed(Math.max(.100d, firePower));
 		Vec2 aimAt;
 		// Past 4 the stored estimate is used. Otherwise the target's path is simulated tick by
 		// tick.
@@ -183,22 +183,22 @@ public final class GunAimer {
 		} else {
 			int tick = (int) targetTick;
 			double v = bulletSpeed;
-			CrudeWavesurfingGunner g = target.tracker;
+			TargetTracker g = target.tracker;
 			if (g.previous == null) {
 				aimAt = g.current.position;
 			} else {
 				// Pattern mode runs when the tracker saw the target within 17 ticks and it was
 				// either never hit (-1000) or hit within the last 70 ticks.
-				if (g.time - g.lastActiveTime <= 17 && (g.lastHitTime == -1000 || g.time - g.lastHitTime <= 70)) {
+				if (g.current.time - g.lastTime <= 17 && (g.lastHitTime == -1000 || g.current.time - g.lastHitTime <= 70)) {
 					double r = g.current.heading;
 					// Turn per tick, averaged over the gap between the two samples.
-					double sb = Physics.bearingDelta(g.previous.heading, g.current.heading)/(g.time - g.previousTime);
-					long limit = g.time - g.lastHitTime;
+					double sb = Physics.relativeAngle(g.previous.heading, g.current.heading)/(g.current.time - g.previous.time);
+					long limit = g.current.time - g.lastHitTime;
 					long MAXT;
 					// Once more ticks have passed since the last hit than the estimated hit
 					// interval, or the estimate exceeds 160, the timed direction flip is pushed
 					// out to 10000 ticks.
-					if (limit > (MAXT = (long)g.hitIntervals.estimate()) || MAXT > 160) {
+					if (limit > (MAXT = (long)g.history.estimate()) || MAXT > 160) {
 						MAXT = 10000;
 					}
 					double RADIUS = 8.0;
@@ -224,8 +224,8 @@ public final class GunAimer {
 					// Physics.project as the distance to move.
 					double currentHeading = g.current.velocity;
 					Vec2 p1 = g.current.position;
-					double RADIUS_LATERAL_DISTANCE = g.bot.radius + 12.0d;
-					long startTime = g.time;
+					double RADIUS_LATERAL_DISTANCE = g.source.radius + 12.0d;
+					long startTime = g.current.time;
 					while (true) {
 						// After MAXT ticks the simulated target reverses its side and its turn.
 						if (++limit >= MAXT) {
@@ -259,7 +259,7 @@ public final class GunAimer {
 						} else {
 							currentHeading = Physics.step(currentHeading, -RADIUS);
 						}
-						r = Physics.normalize(r);
+						r = Physics.normalizeAngle(r);
 						p1 = Physics.project(p1, currentHeading, r);
 						// The comparison uses the value before the increment, so the bullet starts
 						// flying on tick itself.
@@ -271,14 +271,14 @@ public final class GunAimer {
 						}
 					}
 					// Keeps the aim point at least the bot radius plus 16 away from the edges.
-					aimAt = Points.clamp(p1, g.bot.radius + 18.0d - 2);
+					aimAt = Points.clamp(p1, g.source.radius + 18.0d - 2);
 				} else {
 					double RADIUS = Math.abs(g.current.velocity);
 					double previousB = g.current.heading;
 					double currentB = g.previous.heading;
-					// Despite the variable names, this is bearingDelta(previous heading, current
+					// Despite the variable names, this is relativeAngle(previous heading, current
 					// heading), the same order as in the pattern branch.
-					double sbz = Physics.bearingDelta(currentB, previousB)/(g.time - g.previousTime);
+					double sbz = Physics.relativeAngle(currentB, previousB)/(g.current.time - g.previous.time);
 					// which side of the circle to use
 					if (g.current.velocity < 0.0) {
 						RADIUS = - RADIUS;
@@ -286,8 +286,8 @@ public final class GunAimer {
 					double bulletPower = 16;
 					double r = g.current.heading;
 					double currentHeading = RADIUS;
-					double lateralDistance = g.bot.radius + 12.0d;
-					long now = g.time;
+					double lateralDistance = g.source.radius + 12.0d;
+					long now = g.current.time;
 					Vec2 p1 = g.current.position;
 					// Here only the wall probe reverses the path. There is no timed flip, and the
 					// result is not clamped.
@@ -309,7 +309,7 @@ public final class GunAimer {
 				        } else {
 				            r += Math.max(sbz, -MAXTURN);
 				        }
-						r = Physics.normalize(r);
+						r = Physics.normalizeAngle(r);
 						currentHeading = Physics.step(currentHeading, RADIUS);
 						p1 = Physics.project(p1, currentHeading, r);
 						if (now++ >= tick){
@@ -325,11 +325,11 @@ public final class GunAimer {
 		}
 		this.aimPoint = aimAt;
 		// The bearing is taken from our own predicted position, not the current one, then
-		// corrected by Walls.adjust.
-		this.gunHeading = Physics.bearingTo(aimPoint, this.aimPoint);
-		this.gunHeading = Walls.adjust(aimPoint, gunHeading);
+		// corrected by AimAdjust.adjust.
+		this.gunHeading = Physics.absoluteBearing(aimPoint, this.aimPoint);
+		this.gunHeading = AimAdjust.adjust(aimPoint, gunHeading);
 
-		this.robot.aimLimiter.applyAim(this.gunHeading);
+		this.robot.limiter.applyAim(this.gunHeading);
         }
         return;
 	}

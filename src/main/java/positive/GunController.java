@@ -49,17 +49,17 @@ public final class GunController
     }
     
     public final void aim() {
-        if (this.owner.self.time < Battlefield.gunStartTime) {
+        if (this.owner.self.time < Battlefield.warmupTime) {
             return;
         }
         long ticks;
         // Fires only when the gun is cool, the power is at least 0.1 and below current energy, and
         // a target is set. aimAngle holds the power here.
-        if ((ticks = (long)(double)GunStatus.coolingTicks) == 0L && this.aimAngle >= 0.1 && this.aimAngle < this.owner.self.energy && this.target != null) {
+        if ((ticks = (long)(double)GunStats.cooldownTicks) == 0L && this.aimAngle >= 0.1 && this.aimAngle < this.owner.self.energy && this.target != null) {
             // The shot goes out only if the gun reached the angle set on the previous tick.
             // Otherwise the skip is counted.
-            if (Physics.isAligned(this.lastAngle, this.owner.self.gunHeading) && this.target.alive) {
-                if (this.owner.gun.fire(this.aimAngle) != null) {
+            if (Physics.nearlyEqual(this.lastAngle, this.owner.self.gunHeading) && this.target.alive) {
+                if (this.owner.gun.fireBullet(this.aimAngle) != null) {
                     ticks = Physics.cooldownTicks(this.aimAngle);
                     if (this.aimPoint != null) {
                         ProjectileSpawner.spawn(this.owner.self.position, this.aimPoint, this.aimAngle, Color.GREEN);
@@ -74,7 +74,7 @@ public final class GunController
         // then.
         final long delay = Physics.fireDelay(ticks);
         final long fireTime = this.owner.self.time + delay;
-        final Vec2 origin = this.owner.self.nextPosition();
+        final Vec2 origin = this.owner.self.predictPosition();
         final int size = Enemies.targets.size();
         Enemy closest = null;
         double closestDistance = Double.POSITIVE_INFINITY;
@@ -133,7 +133,7 @@ public final class GunController
             // With no overlap between enemies and a target beyond 200, power is cut to what kills
             // the target, at least 0.1, and the aim is re-predicted at that bullet speed.
             if (choice.overlaps <= 0 && !(choice.enemy.distance < 200.0)) {
-                this.aimAngle = Physics.greater(0.1, Physics.lesser(this.aimAngle, Physics.killPower(choice.enemy.energy)));
+                this.aimAngle = Physics.greater(0.1, Physics.lesser(this.aimAngle, Physics.powerFor(choice.enemy.energy)));
                 final double speed = Physics.bulletSpeed(this.aimAngle);
                 this.aimPoint = choice.enemy.model.predictor.predict(choice.observation, origin, speed, fireTime);
             }
@@ -170,7 +170,7 @@ public final class GunController
             // 11.
             final List neighbors = candidate.enemy.model.history.nearest(candidate.predictor.state, 12, false);
             for (int k = 0; k < 12; ++k) {
-                final Observation observation = (Observation) ((Neighbor) neighbors.get(k)).value;
+                final Observation observation = (Observation) ((Neighbour) neighbors.get(k)).value;
                 final Vec2 point = candidate.predictor.predict(observation, origin, speed, fireTime);
                 if (point != null) {
                     // Points outside the field keep a score of 0, which the second pass skips.

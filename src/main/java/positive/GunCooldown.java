@@ -15,7 +15,7 @@ public final class GunCooldown {
     private static void advanceTime(final double amount) {
         // Zero or negative amounts leave both the robot state and elapsed untouched.
         if (amount > 0.0) {
-            robot.state.tick();
+            robot.self.refresh();
             // Keeps elapsed in [0, 10): adding 3.0 to 8.5 gives 11.5, which wraps to 1.5.
             if ((elapsed += amount) >= 10.0) {
                 while (elapsed >= 10.0) {
@@ -29,11 +29,11 @@ public final class GunCooldown {
         advanceTime(firedBullet.power);
     }
     
-    public static void advanceForBullet(final ShotRecord shotRecord) {
+    public static void advanceForBullet(final PositionSample shotRecord) {
         advanceTime(shotRecord.power);
     }
     
     public static void tick() {
-        robot.state.tick();
+        robot.self.refresh();
     }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public final class GunStats
 {
     public static Portia robot;
+    public static long cooldownTicks;
     public Enemy target;
     public int hits;
     public int misses;
@@ -21,5 +22,15 @@ public final class GunStats
         this.history = new ArrayList();
         this.active = false;
         this.shots = 0;
+    }
+    
+    public final void onShotDetected(final PositionSample shot) {
+        ++this.shots;
+        this.active = true;
+        this.history.add(shot);
+    }
+    
+    public final void onShotMatched(final PositionSample shot, final double heading) {
+        ++this.hits;
     }
 }

@@ -21,7 +21,7 @@ public final class Interceptor
     }
     
     // Steps the enemy forward at its current turn rate until a bullet fired now could reach it.
-    public final double solveIntercept(final EnemyScan previous, final EnemyScan current, final Vec2 source, final double power) {
+    public final double solveIntercept(final TickState previous, final TickState current, final Vec2 source, final double power) {
         final double speed = Physics.bulletSpeed(power);
         Vec2 position = current.position;
         double heading = current.heading;
@@ -40,7 +40,7 @@ public final class Interceptor
             heading = Physics.normalizeAngle(heading + turnRate);
             final double wallDistance = FieldGeometry.wallDistance(position, heading);
             if (wallDistance < 36.0) {
-                velocity = Physics.wallSpeed(velocity);
+                velocity = Physics.decelerate(velocity);
             }
             // The step is capped at the distance to the wall, so the predicted position never
             // passes it.

@@ -18,13 +18,13 @@ public final class Mirror
     public final void save() {
         // save stores negated velocity in angle and the mirrored heading in speed; restore puts
         // back the raw values.
-        this.angle = -this.robot.state.velocity;
-        this.speed = this.mirrorAngle(this.robot.state.heading);
+        this.angle = -this.robot.self.velocity;
+        this.speed = this.mirrorAngle(this.robot.self.heading);
     }
     
     public final void restore() {
-        this.angle = this.robot.state.velocity;
-        this.speed = this.robot.state.heading;
+        this.angle = this.robot.self.velocity;
+        this.speed = this.robot.self.heading;
     }
     
     public final double readTurn(final double turn) {
@@ -54,7 +54,7 @@ public final class Mirror
     
     public final void setHeading(final double heading) {
         final AimLimiter limiter;
-        (limiter = this.robot.limiter).setAngle(Physics.relativeAngle(limiter.portia.state.heading, this.mirrorAngle(heading)));
+        (limiter = this.robot.limiter).setAngle(Physics.relativeAngle(limiter.portia.self.heading, this.mirrorAngle(heading)));
     }
     
     /**

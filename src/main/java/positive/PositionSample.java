@@ -8,6 +8,7 @@ public final class PositionSample
     public long timestamp;
     public double speed;
     public Vec2 position;
+    public double power;
     
     public PositionSample(final long timestamp, final double power, final Vec2 position) {
         this.timestamp = timestamp;

@@ -21,6 +21,7 @@ public final class RobotState {
     private Vec2 cachedPrediction = null;
     public boolean wasHit = false;
     public long lastFireTime = 0;
+    public Direction direction;
     /**
      * Re-reads only on the first call or when the time changed. Repeated calls in one tick keep
      * the cached prediction.
@@ -43,10 +44,12 @@ public final class RobotState {
         gunHeading = robot.getGunHeading();
         radarHeading = robot.getRadarHeading();
         velocity = robot.getVelocity();
+        direction = new Direction(gunHeading);
+        GunStats.cooldownTicks = Physics.ticksToCool(robot.getGunHeat());
         noOthers = others == 0;
         // everybody else is dead
         skipAiming = wasHit || noOthers;
-        snapshot = new Snapshot();
+        snapshot = new TickState();
         snapshot.energy = energy;
         snapshot.heading = heading;
         snapshot.position = position;
@@ -55,10 +58,10 @@ public final class RobotState {
         snapshot.time = time;
         history.put(new Long(time),snapshot);
     }
-    private Snapshot snapshot;
+    private TickState snapshot;
     public HashMap history;
     /**
-     * Cached until the next capture. It sets aimLimiter.minA to maxA as a side effect, and it
+     * Cached until the next capture. It sets limiter.minA to maxA as a side effect, and it
      * projects from freshly read coordinates rather than from position.
      */
     public final Vec2 predictPosition() {
@@ -66,18 +69,18 @@ public final class RobotState {
             return cachedPrediction;
         }
         double velocity = heading;
-        			    AimLimiter aimer = this.robot.aimLimiter;
+        			    AimLimiter aimer = this.robot.limiter;
         			    aimer.minA = aimer.maxA;
         			    velocity += aimer.minA;
         double speed;
-        // A negative tick means moving backwards, so the direction is flipped and the speed made
+        // A negative planned velocity means moving backwards, so the direction is flipped and the speed made
         // positive.
-        if ((speed = this.robot.gunCooldown.tick()) < 0) {
+        if ((speed = this.robot.movement.nextVelocity()) < 0) {
             speed = -speed;
-            velocity = Physics.opposite(velocity);
+            velocity = Physics.oppositeAngle(velocity);
         }
         // The step is capped by the distance to the wall along that direction.
-        speed = Math.min(Points.wallDistance(position, velocity), speed);
+        speed = Math.min(FieldGeometry.wallDistance(position, velocity), speed);
         cachedPrediction = Physics.project(new Vec2(robot.getX(), robot.getY()), speed, velocity);
         return cachedPrediction;
     }

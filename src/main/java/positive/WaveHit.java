@@ -1,13 +1,13 @@
 package positive;
 
 /**
- * Pairs a Projectile, held in the field named robot, with a position.
+ * Pairs a Projectile, held in the field named projectile, with a position.
  */
 public final class WaveHit {
-	public Projectile robot;
+	public Projectile projectile;
 	public Vec2 position;
 	public WaveHit(Projectile wave, Vec2 position) {
-		this.robot = wave;
+		this.projectile = wave;
 		this.position = position;
 	}	
 }

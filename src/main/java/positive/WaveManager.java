@@ -26,7 +26,7 @@ public final class WaveManager {
     public final void prune() {
         // Snapshots older than one tick before now are discarded, advancing oldestTime one key at
         // a time.
-        while (this.robot.state.time - this.oldestTime > 1L) {
+        while (this.robot.self.time - this.oldestTime > 1L) {
             this.snapshots.remove(new Long(this.oldestTime));
             ++this.oldestTime;
         }
@@ -35,7 +35,7 @@ public final class WaveManager {
             final Projectile projectile = (Projectile)this.pendingWaves.get(i);
             // Waves at or past their expiry tick leave the pending list; cached snapshots may
             // still hold them until pruned.
-            if (this.robot.state.time >= projectile.expiryTick) {
+            if (this.robot.self.time >= projectile.expiryTick) {
                 this.pendingWaves.remove(i);
                 --i;
                 --size;
@@ -44,7 +44,7 @@ public final class WaveManager {
         final ArrayList hits;
         // Any wave inside the 36 by 36 box around the robot now is stopped, so speedScale 0 hides
         // it from paint.
-        final int hitCount = (hits = this.getSnapshot(this.robot.state.time).hitsInside(Geometry.rectAround(this.robot.state.position, 36.0, 36.0))).size();
+        final int hitCount = (hits = this.getSnapshot(this.robot.self.time).hitsInside(Geometry.rectAround(this.robot.self.position, 36.0, 36.0))).size();
         for (int i = 0; i < hitCount; ++i) {
             final WaveHit waveHit = (WaveHit)hits.get(i);
             ((WaveHit)hits.get(i)).projectile.speedScale = 0.0;
@@ -54,7 +54,7 @@ public final class WaveManager {
 
     public final void removeWavesHitBy(final Enemy enemy) {
         final ArrayList hits;
-        final int hitCount = (hits = this.getSnapshot(this.robot.state.time).hitsInside(Geometry.rectAround(enemy.position, 36.0, 36.0))).size();
+        final int hitCount = (hits = this.getSnapshot(this.robot.self.time).hitsInside(Geometry.rectAround(enemy.position, 36.0, 36.0))).size();
         for (int i = 0; i < hitCount; ++i) {
             final WaveHit waveHit = (WaveHit)hits.get(i);
             ((WaveHit)hits.get(i)).projectile.speedScale = 0.0;
@@ -66,8 +66,8 @@ public final class WaveManager {
         long tick = projectile.startTick;
         // Replays recorded ticks from the wave's start; if it already crossed the robot's box at
         // any of them it is never added.
-        while (tick <= this.robot.state.time && this.robot.state.history.containsKey(new Long(tick))) {
-            if (Geometry.contains(projectile.positionAt(tick), Geometry.rectAround(((TickState)this.robot.state.history.get(new Long(tick))).position, 36.0, 36.0))) {
+        while (tick <= this.robot.self.time && this.robot.self.history.containsKey(new Long(tick))) {
+            if (Geometry.contains(projectile.positionAt(tick), Geometry.rectAround(((TickState)this.robot.self.history.get(new Long(tick))).position, 36.0, 36.0))) {
                 return;
             }
             ++tick;
@@ -75,7 +75,7 @@ public final class WaveManager {
         this.pendingWaves.add(projectile);
         // Snapshots for future ticks already built are patched so they include the new wave; later
         // ones are built fresh.
-        for (long futureTick = this.robot.state.time + 1L; futureTick <= this.latestTime; ++futureTick) {
+        for (long futureTick = this.robot.self.time + 1L; futureTick <= this.latestTime; ++futureTick) {
             this.getSnapshot(futureTick).add(new WaveHit(projectile, projectile.positionAt(futureTick)));
         }
     }
@@ -102,9 +102,9 @@ public final class WaveManager {
     }
 
     public final void paint(final Graphics2D graphics2D) {
-        this.robot.state.tick();
+        this.robot.self.refresh();
         final WaveSet snapshot;
-        for (int size = (snapshot = this.getSnapshot(this.robot.state.time)).hits.size(), i = 0; i < size; ++i) {
+        for (int size = (snapshot = this.getSnapshot(this.robot.self.time)).hits.size(), i = 0; i < size; ++i) {
             final WaveHit waveHit;
             // Only moving waves whose owner has a colour are drawn, as a 6-pixel cross.
             if ((waveHit = (WaveHit) snapshot.hits.get(i)).projectile.getScaledSpeed() != 0.0 && waveHit.projectile.owner.color != null) {
