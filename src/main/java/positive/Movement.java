@@ -52,12 +52,12 @@ public final class Movement {
         }
         double heading = nearest.bearing + 90.0 * this.orbit;
         int steps = 0;
-        // Past a half turn the heading runs the other way round the target, so the orbit reverses.
+        // When no heading of the full turn stays in bounds, the orbit reverses.
         while (steps < 72 && this.predictor.predictNext(new Location(self.position, heading, 8.0)) == null) {
             heading += 5.0 * this.orbit;
             ++steps;
         }
-        if (steps > 36) {
+        if (steps == 72) {
             this.orbit = -this.orbit;
         }
         if ((Physics.angleDistance(self.heading, heading) > 90.0) != this.robot.mirror.flipped) {
