@@ -144,7 +144,7 @@ public final class AimController
                     double smallestGap = Double.POSITIVE_INFINITY;
                     for (int i = 0; i < Enemies.all.size(); ++i) {
                         final Enemy enemy = (Enemy) Enemies.all.get(i);
-                        if (enemy.alive) {
+                        if (enemy.scanned) {
                             double gap = AimController.context.self.radarHeading - enemy.bearing;
                             while (gap < 0.0) {
                                 gap += 360.0;
@@ -256,7 +256,7 @@ public final class AimController
                 else {
                     turn = offset - 10.0;
                 }
-                this.clockwise = (turn < 0.0);
+                this.clockwise = (turn > 0.0);
                 AimController.context.limiter.setPower(turn);
                 this.nextCheck = Math.min(this.nextCheck, AimController.context.self.time + 50L);
             }

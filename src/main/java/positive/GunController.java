@@ -142,6 +142,7 @@ public final class GunController
             }
         }
         else {
+            this.aimAngle = power;
             this.target = closest;
             this.aimPoint = closest.position;
         }
@@ -205,10 +206,10 @@ public final class GunController
                     for (int other = 0; other < size; ++other) {
                         for (int otherK = 0; otherK < 12; ++otherK) {
                             // Empty slots keep bearing 0 and score 0, so matching them adds
-                            // nothing to the total.
+                            // nothing to the total and counts as no overlap.
                             if (Physics.angleDistance(bearing, bearings[other][otherK]) <= width) {
                                 total += scores[other][otherK];
-                                if (other != i) {
+                                if (other != i && scores[other][otherK] != 0.0) {
                                     // Counts matches with other enemies across all candidates, not
                                     // only the chosen one.
                                     ++overlaps;

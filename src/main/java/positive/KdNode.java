@@ -5,8 +5,7 @@ package positive;
  */
 public final class KdNode extends KdTree {
     /**
-     * A root that keeps at most pointLifetime points, evicting the oldest; give it more than 32, so
-     * that it has split before its first eviction.
+     * A root that keeps at most pointLifetime points, evicting the oldest.
      */
     public KdNode(final int dimensions, final Integer pointLifetime) {
         super(dimensions, pointLifetime);

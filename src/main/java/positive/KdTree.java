@@ -163,7 +163,7 @@ public abstract class KdTree {
 					while(true) {
 						loc.size--;
 						loc = loc.parent;
-						if(loc.parent == null) {
+						if(loc == null) {
 							break;
 						}
 					}

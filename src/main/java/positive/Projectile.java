@@ -27,14 +27,14 @@ public final class Projectile
             ticksX = (Battlefield.width - position.x) / this.velocity.x;
         }
         else {
-            ticksX = position.x / -this.velocity.x;
+            ticksX = position.x / Math.abs(this.velocity.x);
         }
         double ticksY;
         if (this.velocity.y > 0.0) {
             ticksY = (Battlefield.height - position.y) / this.velocity.y;
         }
         else {
-            ticksY = position.y / -this.velocity.y;
+            ticksY = position.y / Math.abs(this.velocity.y);
         }
         this.expiryTick = startTick + (long)Math.ceil(Math.min(ticksX, ticksY));
     }

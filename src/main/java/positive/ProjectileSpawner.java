@@ -35,14 +35,14 @@ public final class ProjectileSpawner
         else {
             // If the velocity is exactly 0 on an axis, this divides by zero, which gives infinity
             // and leaves the other axis to decide.
-            ticksX = (trace.from.x - Battlefield.minX) / -trace.velocity.x;
+            ticksX = (trace.from.x - Battlefield.minX) / Math.abs(trace.velocity.x);
         }
         double ticksY;
         if (trace.velocity.y > 0.0) {
             ticksY = (Battlefield.maxY - trace.from.y) / trace.velocity.y;
         }
         else {
-            ticksY = (trace.from.y - Battlefield.minY) / -trace.velocity.y;
+            ticksY = (trace.from.y - Battlefield.minY) / Math.abs(trace.velocity.y);
         }
         double ticks;
         if (ticksY > ticksX) {

@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The radar's turn: a duel lock past the opponent, the melee sweep's reversal, and the stop near a
- * wall.
+ * The radar's turn: a duel lock past the opponent, the turn toward the one scanned of two, the melee
+ * sweep's reversal, and the stop near a wall.
  */
 class AimControllerTest {
     private final FakeEngine engine = new FakeEngine();
@@ -32,6 +32,15 @@ class AimControllerTest {
         portia.opponent = Enemies.get("enemy");
         portia.radar.fire();
         assertEquals(40.0, portia.limiter.minC, 1e-9);
+    }
+
+    @Test
+    void withTwoLeftAndOneScannedTheTurnTowardItSetsTheDirection() {
+        final Portia portia = this.start(2, 400.0, 0.0);
+        FakeEngine.scan(portia, "a", 330.0, 200.0, 0.0, 0.0, 100.0);
+        portia.radar.fire();
+        assertEquals(-40.0, portia.limiter.minC, 1e-9);
+        assertFalse(portia.radar.clockwise);
     }
 
     @Test

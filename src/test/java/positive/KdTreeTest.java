@@ -42,4 +42,17 @@ class KdTreeTest {
             }
         }
     }
+
+    @Test
+    void evictionKeepsTheRootAtItsLifetimeWhetherLeafOrBranch() {
+        final KdNode leaf = new KdNode(3, 5);
+        final KdNode branch = new KdNode(3, 40);
+        for (int i = 0; i < 100; ++i) {
+            leaf.insert(new double[] { i, 0.0, 0.0 }, i);
+            branch.insert(new double[] { i, 0.0, 0.0 }, i);
+        }
+        assertEquals(5, leaf.size);
+        assertEquals(40, branch.size);
+        assertEquals(95, ((Neighbour)leaf.nearest(new double[] { 0.0, 0.0, 0.0 }, 1, false).get(0)).value);
+    }
 }
