@@ -1,7 +1,7 @@
 package positive;
 
 /**
- * Chooses the sweep turn each tick and pushes it to the shared limiter through setPower. A
+ * Chooses the sweep turn each tick and pushes it to the shared limiter through setRadarTurn. A
  * positive value means clockwise.
  */
 public final class AimController
@@ -77,15 +77,15 @@ public final class AimController
     
     /**
      * Emits the turn request for the current tick. Infinity asks for the largest turn in the
-     * current direction, which setPower then clamps.
+     * current direction, which setRadarTurn then clamps.
      */
-    public final void fire() {
+    public final void turn() {
         if (this.engaged) {
             if (this.clockwise) {
-                AimController.context.limiter.setPower(Double.POSITIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(Double.POSITIVE_INFINITY);
             }
             else {
-                AimController.context.limiter.setPower(Double.NEGATIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(Double.NEGATIVE_INFINITY);
             }
             return;
         }
@@ -188,11 +188,11 @@ public final class AimController
                 // A limit of zero means the stop angle is already reached, so the sweep reverses
                 // at full speed.
                 if (limited > 0.0) {
-                    AimController.context.limiter.setPower(limited);
+                    AimController.context.limiter.setRadarTurn(limited);
                     return;
                 }
                 this.clockwise = false;
-                AimController.context.limiter.setPower(Double.NEGATIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(Double.NEGATIVE_INFINITY);
             }
             else {
                 double turn;
@@ -218,11 +218,11 @@ public final class AimController
                     }
                 }
                 if (limited > 0.0) {
-                    AimController.context.limiter.setPower(-limited);
+                    AimController.context.limiter.setRadarTurn(-limited);
                     return;
                 }
                 this.clockwise = true;
-                AimController.context.limiter.setPower(-Double.NEGATIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(-Double.NEGATIVE_INFINITY);
             }
         }
         else if (AimController.context.self.others == 2L) {
@@ -240,10 +240,10 @@ public final class AimController
             if (count < 2) {
                 if (count == 0) {
                     if (this.clockwise) {
-                        AimController.context.limiter.setPower(Double.POSITIVE_INFINITY);
+                        AimController.context.limiter.setRadarTurn(Double.POSITIVE_INFINITY);
                     }
                     else {
-                        AimController.context.limiter.setPower(Double.NEGATIVE_INFINITY);
+                        AimController.context.limiter.setRadarTurn(Double.NEGATIVE_INFINITY);
                     }
                     this.nextCheck = 100000L;
                     return;
@@ -257,7 +257,7 @@ public final class AimController
                     turn = offset - 10.0;
                 }
                 this.clockwise = (turn > 0.0);
-                AimController.context.limiter.setPower(turn);
+                AimController.context.limiter.setRadarTurn(turn);
                 this.nextCheck = Math.min(this.nextCheck, AimController.context.self.time + 50L);
             }
             else {
@@ -320,7 +320,7 @@ public final class AimController
                         else {
                             sweep = max;
                         }
-                        AimController.context.limiter.setPower(sweep);
+                        AimController.context.limiter.setRadarTurn(sweep);
                     }
                     else {
                         double firstGap = AimController.context.self.radarHeading - seen[0].bearing;
@@ -342,14 +342,14 @@ public final class AimController
                         else {
                             sweep = max;
                         }
-                        AimController.context.limiter.setPower(-sweep);
+                        AimController.context.limiter.setRadarTurn(-sweep);
                     }
                 }
                 else if (this.clockwise) {
-                    AimController.context.limiter.setPower(Double.POSITIVE_INFINITY);
+                    AimController.context.limiter.setRadarTurn(Double.POSITIVE_INFINITY);
                 }
                 else {
-                    AimController.context.limiter.setPower(Double.NEGATIVE_INFINITY);
+                    AimController.context.limiter.setRadarTurn(Double.NEGATIVE_INFINITY);
                 }
             }
         }
@@ -367,18 +367,18 @@ public final class AimController
                     turn = offset - 10.0;
                 }
                 this.clockwise = (turn > 0.0);
-                AimController.context.limiter.setPower(turn);
+                AimController.context.limiter.setRadarTurn(turn);
             }
             else if (this.clockwise) {
-                AimController.context.limiter.setPower(Double.POSITIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(Double.POSITIVE_INFINITY);
             }
             else {
-                AimController.context.limiter.setPower(Double.NEGATIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(Double.NEGATIVE_INFINITY);
             }
         }
         else {
             // With no opponents left, no turn is requested.
-            AimController.context.limiter.setPower(0.0);
+            AimController.context.limiter.setRadarTurn(0.0);
         }
     }
 }

@@ -1,8 +1,8 @@
 package positive;
 
 /**
- * Keeps three coupled angle ranges. A is within 20 of B, and B is within 45 of C. Fixing one value
- * narrows the others.
+ * Keeps three coupled angle ranges: A for the body's turn, B for the gun's and C for the radar's.
+ * A is within 20 of B, and B is within 45 of C. Fixing one value narrows the others.
  */
 public final class AimLimiter
 {
@@ -35,7 +35,7 @@ public final class AimLimiter
     /**
      * Clamps into A's range, fixes A there, then narrows B to A ±20 and C to B's bounds ±45.
      */
-    public final void setAngle(double value) {
+    public final void setBodyTurn(double value) {
         if (value > this.maxA) {
             value = this.maxA;
         }
@@ -52,7 +52,7 @@ public final class AimLimiter
     /**
      * Fixing B narrows A to ±20 and C to ±45 around the clamped value.
      */
-    public final void setRoll(final double value) {
+    public final void setGunTurn(final double value) {
         double clamped = value;
         if (value > this.maxB) {
             clamped = this.maxB;
@@ -71,7 +71,7 @@ public final class AimLimiter
      * Fixing C narrows B to ±45, then A to ±20 beyond B's new bounds. For example, C=100 limits B
      * to 55..145 and A to 35..165.
      */
-    public final void setPower(double value) {
+    public final void setRadarTurn(double value) {
         if (value > this.maxC) {
             value = this.maxC;
         }
@@ -89,6 +89,6 @@ public final class AimLimiter
      * Converts the absolute bearing into a turn relative to the gun heading before constraining B.
      */
     public final void applyAim(final double value) {
-        this.setRoll(Physics.relativeAngle(this.portia.self.gunHeading, value));
+        this.setGunTurn(Physics.relativeAngle(this.portia.self.gunHeading, value));
     }
 }

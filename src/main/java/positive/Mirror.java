@@ -54,7 +54,7 @@ public final class Mirror
     
     public final void setHeading(final double heading) {
         final AimLimiter limiter;
-        (limiter = this.robot.limiter).setAngle(Physics.relativeAngle(limiter.portia.self.heading, this.mirrorAngle(heading)));
+        (limiter = this.robot.limiter).setBodyTurn(Physics.relativeAngle(limiter.portia.self.heading, this.mirrorAngle(heading)));
     }
     
     /**

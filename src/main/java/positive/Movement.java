@@ -19,7 +19,7 @@ public final class Movement {
     }
 
     public final void setTurn(final double turn) {
-        this.robot.limiter.setAngle(turn);
+        this.robot.limiter.setBodyTurn(turn);
     }
 
     /**

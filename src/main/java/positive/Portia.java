@@ -87,9 +87,9 @@ public class Portia extends AdvancedRobot {
             this.gunAimer.aim();
         }
         if (this.limiter.minB != this.limiter.maxB) {
-            this.limiter.setRoll(0.0);
+            this.limiter.setGunTurn(0.0);
         }
-        this.radar.fire();
+        this.radar.turn();
     }
 
     @Override

@@ -30,7 +30,7 @@ class AimControllerTest {
         final Portia portia = this.start(1, 400.0, 0.0);
         FakeEngine.scan(portia, "enemy", 30.0, 200.0, 0.0, 0.0, 100.0);
         portia.opponent = Enemies.get("enemy");
-        portia.radar.fire();
+        portia.radar.turn();
         assertEquals(40.0, portia.limiter.minC, 1e-9);
     }
 
@@ -38,7 +38,7 @@ class AimControllerTest {
     void withTwoLeftAndOneScannedTheTurnTowardItSetsTheDirection() {
         final Portia portia = this.start(2, 400.0, 0.0);
         FakeEngine.scan(portia, "a", 330.0, 200.0, 0.0, 0.0, 100.0);
-        portia.radar.fire();
+        portia.radar.turn();
         assertEquals(-40.0, portia.limiter.minC, 1e-9);
         assertFalse(portia.radar.clockwise);
     }
@@ -49,10 +49,10 @@ class AimControllerTest {
         FakeEngine.scan(portia, "a", 200.0, 200.0, 0.0, 0.0, 100.0);
         FakeEngine.scan(portia, "b", 250.0, 200.0, 0.0, 0.0, 100.0);
         FakeEngine.scan(portia, "c", 160.0, 200.0, 0.0, 0.0, 100.0);
-        portia.radar.fire();
+        portia.radar.turn();
         assertTrue(portia.radar.clockwise);
         FakeEngine.scan(portia, "c", 300.0, 200.0, 0.0, 0.0, 100.0);
-        portia.radar.fire();
+        portia.radar.turn();
         assertFalse(portia.radar.clockwise);
     }
 
@@ -60,7 +60,7 @@ class AimControllerTest {
     void nearTheLeftWallTheSweepStopsFacingAway() {
         final Portia portia = this.start(3, 20.0, 170.0);
         FakeEngine.scan(portia, "a", 175.0, 200.0, 0.0, 0.0, 100.0);
-        portia.radar.fire();
+        portia.radar.turn();
         assertEquals(10.05, portia.limiter.minC, 1e-9);
     }
 }

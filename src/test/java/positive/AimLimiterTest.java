@@ -28,13 +28,13 @@ class AimLimiterTest {
     @Test
     void fixingATurnClampsItAndNarrowsTheOthers() {
         final AimLimiter body = open(new AimLimiter(null));
-        body.setAngle(50.0);
+        body.setBodyTurn(50.0);
         assertArrayEquals(new double[] { 10.0, 10.0, -10.0, 30.0, -55.0, 75.0 }, ranges(body));
         final AimLimiter gun = open(new AimLimiter(null));
-        gun.setRoll(-100.0);
+        gun.setGunTurn(-100.0);
         assertArrayEquals(new double[] { -10.0, -10.0, -30.0, -30.0, -75.0, 15.0 }, ranges(gun));
         final AimLimiter radar = open(new AimLimiter(null));
-        radar.setPower(60.0);
+        radar.setRadarTurn(60.0);
         assertArrayEquals(new double[] { -5.0, 10.0, 15.0, 30.0, 60.0, 60.0 }, ranges(radar));
     }
 }
