@@ -26,7 +26,7 @@ public final class GunAimer {
         	return;
         }
         
-        long targetTime = (long) (GunStats.cooldownTicks);
+        long targetTime = GunStats.cooldownTicks;
         
         // Fires only if last turn's plan still holds: the target is alive, firePower is positive
         // and the gun actually reached the stored gunHeading.
@@ -48,7 +48,7 @@ public final class GunAimer {
         }
         double oldgunScore = 0;
         double gunScore = 0.0;
-        Enemy removeme = null;
+        Enemy bestTarget = null;
         final int size = Enemies.targets.size();
         double score;
         for (int i = 0; i < size; i++) {
@@ -94,25 +94,25 @@ public final class GunAimer {
                 // earlier list entry wins.
                 if (gunScore > bestScore) {
                 	bestScore = gunScore;
-                    removeme = e;
+                    bestTarget = e;
                 }
             }
         }
         // With no candidate, aimPoint, gunHeading and firePower keep last turn's values.
-        if (removeme == null) {
+        if (bestTarget == null) {
             return;
         }else{
 		double time = GunStats.cooldownTicks;
 		if(target == null){
-			target = removeme;
+			target = bestTarget;
 		}else if (time > 9.0 && bestScore * 0.95 > oldgunScore) {
-			target = removeme;
+			target = bestTarget;
 		}else if (time > 3.0){
 			if (bestScore * 0.6 > oldgunScore){
-				target = removeme;
+				target = bestTarget;
 			}
 		}
-		double headingChange = target.velocity *Physics.turnFactor(target.heading-target.bearing);
+		double lateralVelocity = target.velocity *Physics.turnFactor(target.heading-target.bearing);
 		double wantedPower;
 		// Below this energy no shot is planned.
 		if( this.robot.self.energy >= 0.1110000000000000){
@@ -157,7 +157,7 @@ public final class GunAimer {
 				wantedPower = Math.min(1.50d,wantedPower);
 			}
 		}else if( this.robot.self.time > 80 || this.robot.self.others < 7) {
-			if (target.distance > 118 || (headingChange > .01 && target.distance > 86)) {
+			if (target.distance > 118 || (lateralVelocity > .01 && target.distance > 86)) {
 				wantedPower = Math.min(2d,wantedPower);
 			}
 			if(
@@ -181,8 +181,6 @@ public final class GunAimer {
 		if (targetTime > 4) {
 			aimAt = target.estimatedPosition;
 		} else {
-			int tick = (int) targetTick;
-			double v = bulletSpeed;
 			TargetTracker g = target.tracker;
 			if (g.previous == null) {
 				aimAt = g.current.position;
@@ -216,13 +214,12 @@ public final class GunAimer {
 					} else {
 						goAroundRight = false;
 					}
-					// Despite the name, this is the distance the bullet has flown. It starts at 16
-					// and grows by v per tick once the simulation reaches tick. The loop ends when
-					// that distance covers the predicted point.
-					double bulletPower = 16;
-					// Despite the name, this holds the simulated speed. It is passed to
-					// Physics.project as the distance to move.
-					double currentHeading = g.current.velocity;
+					// The distance the bullet has flown. It starts at 16 and grows by bulletSpeed
+					// per tick once the simulation reaches targetTick. The loop ends when that
+					// distance covers the predicted point.
+					double bulletDistance = 16;
+					// The simulated speed, passed to Physics.project as the distance to move.
+					double speed = g.current.velocity;
 					Vec2 p1 = g.current.position;
 					double RADIUS_LATERAL_DISTANCE = g.source.radius + 12.0d;
 					long startTime = g.current.time;
@@ -247,7 +244,7 @@ public final class GunAimer {
 							}
 						}
 						// The turn per tick is limited by what the current speed allows.
-						double MAXTURN = Physics.maxTurn(currentHeading);
+						double MAXTURN = Physics.maxTurn(speed);
 				        if (sb > 0.0) {
 				            r += Math.min(sb, MAXTURN);
 				        } else {
@@ -255,17 +252,17 @@ public final class GunAimer {
 				        }
 				       
 						if (goAroundRight) {
-							currentHeading = Physics.step(currentHeading, RADIUS);
+							speed = Physics.step(speed, RADIUS);
 						} else {
-							currentHeading = Physics.step(currentHeading, -RADIUS);
+							speed = Physics.step(speed, -RADIUS);
 						}
 						r = Physics.normalizeAngle(r);
-						p1 = Physics.project(p1, currentHeading, r);
+						p1 = Physics.project(p1, speed, r);
 						// The comparison uses the value before the increment, so the bullet starts
-						// flying on tick itself.
-						if (startTime++ >= tick) {
-							bulletPower += v;
-							if (Physics.distanceSq(aimPoint, p1) < bulletPower * bulletPower) {
+						// flying on targetTick itself.
+						if (startTime++ >= targetTick) {
+							bulletDistance += bulletSpeed;
+							if (Physics.distanceSq(aimPoint, p1) < bulletDistance * bulletDistance) {
 								break;
 							}
 						}
@@ -274,18 +271,18 @@ public final class GunAimer {
 					aimAt = Points.clamp(p1, g.source.radius + 18.0d - 2);
 				} else {
 					double RADIUS = Math.abs(g.current.velocity);
-					double previousB = g.current.heading;
-					double currentB = g.previous.heading;
-					// Despite the variable names, this is relativeAngle(previous heading, current
-					// heading), the same order as in the pattern branch.
-					double sbz = Physics.relativeAngle(currentB, previousB)/(g.current.time - g.previous.time);
+					double currentHeading = g.current.heading;
+					double previousHeading = g.previous.heading;
+					// The same order as in the pattern branch: from the previous heading to the
+					// current one.
+					double sbz = Physics.relativeAngle(previousHeading, currentHeading)/(g.current.time - g.previous.time);
 					// which side of the circle to use
 					if (g.current.velocity < 0.0) {
 						RADIUS = - RADIUS;
 					}
-					double bulletPower = 16;
+					double bulletDistance = 16;
 					double r = g.current.heading;
-					double currentHeading = RADIUS;
+					double speed = RADIUS;
 					double lateralDistance = g.source.radius + 12.0d;
 					long now = g.current.time;
 					Vec2 p1 = g.current.position;
@@ -303,18 +300,18 @@ public final class GunAimer {
 							RADIUS = -RADIUS;
 							sbz = -sbz;
 						}
-						double MAXTURN = Physics.maxTurn(currentHeading);
+						double MAXTURN = Physics.maxTurn(speed);
 				        if (sbz > 0.0) {
 				            r += Math.min(sbz, MAXTURN);
 				        } else {
 				            r += Math.max(sbz, -MAXTURN);
 				        }
 						r = Physics.normalizeAngle(r);
-						currentHeading = Physics.step(currentHeading, RADIUS);
-						p1 = Physics.project(p1, currentHeading, r);
-						if (now++ >= tick){
-							bulletPower += v;
-							if (Physics.distanceSq(aimPoint, p1) < bulletPower * bulletPower) {
+						speed = Physics.step(speed, RADIUS);
+						p1 = Physics.project(p1, speed, r);
+						if (now++ >= targetTick){
+							bulletDistance += bulletSpeed;
+							if (Physics.distanceSq(aimPoint, p1) < bulletDistance * bulletDistance) {
 								break;
 							}
 						}
