@@ -13,7 +13,7 @@ public final class GunController
 {
     private Portia owner;
     private double lastAngle;
-    public double aimAngle;
+    public double firePower;
     private Vec2 aimPoint;
     private Enemy target;
     
@@ -54,15 +54,15 @@ public final class GunController
         }
         long ticks;
         // Fires only when the gun is cool, the power is at least 0.1 and below current energy, and
-        // a target is set. aimAngle holds the power here.
-        if ((ticks = (long)(double)GunStats.cooldownTicks) == 0L && this.aimAngle >= 0.1 && this.aimAngle < this.owner.self.energy && this.target != null) {
+        // a target is set.
+        if ((ticks = GunStats.cooldownTicks) == 0L && this.firePower >= 0.1 && this.firePower < this.owner.self.energy && this.target != null) {
             // The shot goes out only if the gun reached the angle set on the previous tick.
             // Otherwise the skip is counted.
             if (Physics.nearlyEqual(this.lastAngle, this.owner.self.gunHeading) && this.target.alive) {
-                if (this.owner.gun.fireBullet(this.aimAngle) != null) {
-                    ticks = Physics.cooldownTicks(this.aimAngle);
+                if (this.owner.gun.fireBullet(this.firePower) != null) {
+                    ticks = Physics.cooldownTicks(this.firePower);
                     if (this.aimPoint != null) {
-                        ProjectileSpawner.spawn(this.owner.self.position, this.aimPoint, this.aimAngle, Color.GREEN);
+                        ProjectileSpawner.spawn(this.owner.self.position, this.aimPoint, this.firePower, Color.GREEN);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public final class GunController
                     }
                 }
             }
-            this.aimAngle = power;
+            this.firePower = power;
             final ArrayList list = new ArrayList<>();
             for (final Enemy enemy : (ArrayList<Enemy>) Enemies.targets) {
                 if (!enemy.stationary) {
@@ -125,7 +125,7 @@ public final class GunController
             }
             // The turn limit is 18 degrees per tick of delay. Predictions needing a wider gun turn
             // are down-weighted.
-            final ShotChoice choice = selectBestShot(list, Physics.bulletSpeed(this.aimAngle), origin, fireTime, this.owner.self.gunHeading, delay * 18.0);
+            final ShotChoice choice = selectBestShot(list, Physics.bulletSpeed(this.firePower), origin, fireTime, this.owner.self.gunHeading, delay * 18.0);
             this.target = choice.enemy;
             if (this.target == null) {
                 return;
@@ -133,8 +133,8 @@ public final class GunController
             // With no overlap between enemies and a target beyond 200, power is cut to what kills
             // the target, at least 0.1, and the aim is re-predicted at that bullet speed.
             if (choice.overlaps <= 0 && !(choice.enemy.distance < 200.0)) {
-                this.aimAngle = Physics.greater(0.1, Physics.lesser(this.aimAngle, Physics.powerFor(choice.enemy.energy)));
-                final double speed = Physics.bulletSpeed(this.aimAngle);
+                this.firePower = Physics.greater(0.1, Physics.lesser(this.firePower, Physics.powerFor(choice.enemy.energy)));
+                final double speed = Physics.bulletSpeed(this.firePower);
                 this.aimPoint = choice.enemy.model.predictor.predict(choice.observation, origin, speed, fireTime);
             }
             else {
@@ -142,7 +142,7 @@ public final class GunController
             }
         }
         else {
-            this.aimAngle = power;
+            this.firePower = power;
             this.target = closest;
             this.aimPoint = closest.position;
         }
@@ -175,7 +175,7 @@ public final class GunController
                 final Vec2 point = candidate.predictor.predict(observation, origin, speed, fireTime);
                 if (point != null) {
                     // Points outside the field keep a score of 0, which the second pass skips.
-                    if (!(point.x < Battlefield.minX ? true : (point.x > Battlefield.maxX ? true : (point.y < Battlefield.minY ? true : (point.y > Battlefield.maxY ? true : false))))) {
+                    if (point.isInBounds()) {
                         observations[i][k] = observation;
                         points[i][k] = point;
                         final double bearing = Physics.absoluteBearing(origin, point);
