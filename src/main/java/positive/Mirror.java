@@ -6,8 +6,8 @@ package positive;
 public final class Mirror
 {
     private Portia robot;
-    public double angle;
-    public double speed;
+    public double velocity;
+    public double heading;
     public boolean flipped;
     
     public Mirror(final Portia robot) {
@@ -16,15 +16,15 @@ public final class Mirror
     }
     
     public final void save() {
-        // save stores negated velocity in angle and the mirrored heading in speed; restore puts
-        // back the raw values.
-        this.angle = -this.robot.self.velocity;
-        this.speed = this.mirrorAngle(this.robot.self.heading);
+        // save stores the negated velocity and the mirrored heading; restore puts back the raw
+        // values.
+        this.velocity = -this.robot.self.velocity;
+        this.heading = this.mirrorAngle(this.robot.self.heading);
     }
     
     public final void restore() {
-        this.angle = this.robot.self.velocity;
-        this.speed = this.robot.self.heading;
+        this.velocity = this.robot.self.velocity;
+        this.heading = this.robot.self.heading;
     }
     
     public final double readTurn(final double turn) {

@@ -68,20 +68,20 @@ public final class RobotState {
         if(cachedPrediction != null) {
             return cachedPrediction;
         }
-        double velocity = heading;
-        			    AimLimiter aimer = this.robot.limiter;
-        			    aimer.minA = aimer.maxA;
-        			    velocity += aimer.minA;
+        double travelHeading = heading;
+        AimLimiter limiter = this.robot.limiter;
+        limiter.minA = limiter.maxA;
+        travelHeading += limiter.minA;
         double speed;
         // A negative planned velocity means moving backwards, so the direction is flipped and the speed made
         // positive.
         if ((speed = this.robot.movement.nextVelocity()) < 0) {
             speed = -speed;
-            velocity = Physics.oppositeAngle(velocity);
+            travelHeading = Physics.oppositeAngle(travelHeading);
         }
         // The step is capped by the distance to the wall along that direction.
-        speed = Math.min(FieldGeometry.wallDistance(position, velocity), speed);
-        cachedPrediction = Physics.project(new Vec2(robot.getX(), robot.getY()), speed, velocity);
+        speed = Math.min(FieldGeometry.wallDistance(position, travelHeading), speed);
+        cachedPrediction = Physics.project(new Vec2(robot.getX(), robot.getY()), speed, travelHeading);
         return cachedPrediction;
     }
     RobotState(Portia svc) {
