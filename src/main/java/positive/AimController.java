@@ -222,7 +222,7 @@ public final class AimController
                     return;
                 }
                 this.clockwise = true;
-                AimController.context.limiter.setRadarTurn(-Double.NEGATIVE_INFINITY);
+                AimController.context.limiter.setRadarTurn(Double.POSITIVE_INFINITY);
             }
         }
         else if (AimController.context.self.others == 2L) {

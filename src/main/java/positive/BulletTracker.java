@@ -85,9 +85,6 @@ public final class BulletTracker
             }
             this.noBullets = (count == 0);
         }
-        if (!this.noBullets) {
-            final int size = this.waves.size();
-        }
         if (this.heat > Battlefield.coolingRate) {
             this.heat -= Battlefield.coolingRate;
         }

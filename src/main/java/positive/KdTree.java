@@ -286,6 +286,6 @@ public abstract class KdTree {
 	}
 	protected abstract double distance(double[] p1, double[] p2);
 	protected abstract double regionDistance(double[] point, double[] min, double[] max);
-	KdTree(KdTree treeNodeFactory){this(treeNodeFactory, (byte)0);}
+	KdTree(KdTree parent){this(parent, (byte)0);}
     KdTree(int dimensions, Integer pointLifetime){this(dimensions, pointLifetime, (byte)0);}
 }

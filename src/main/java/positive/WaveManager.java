@@ -47,7 +47,7 @@ public final class WaveManager {
         final int hitCount = (hits = this.getSnapshot(this.robot.self.time).hitsInside(Geometry.rectAround(this.robot.self.position, 36.0, 36.0))).size();
         for (int i = 0; i < hitCount; ++i) {
             final WaveHit waveHit = (WaveHit)hits.get(i);
-            ((WaveHit)hits.get(i)).projectile.speedScale = 0.0;
+            waveHit.projectile.speedScale = 0.0;
             this.pendingWaves.remove(waveHit.projectile);
         }
     }
@@ -57,7 +57,7 @@ public final class WaveManager {
         final int hitCount = (hits = this.getSnapshot(this.robot.self.time).hitsInside(Geometry.rectAround(enemy.position, 36.0, 36.0))).size();
         for (int i = 0; i < hitCount; ++i) {
             final WaveHit waveHit = (WaveHit)hits.get(i);
-            ((WaveHit)hits.get(i)).projectile.speedScale = 0.0;
+            waveHit.projectile.speedScale = 0.0;
             this.pendingWaves.remove(waveHit.projectile);
         }
     }
