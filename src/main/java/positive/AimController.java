@@ -11,8 +11,8 @@ public final class AimController
      */
     public static Portia context;
     public boolean clockwise;
-    private double bestAngle;
-    private double bestScore;
+    private double sweepStart;
+    private double sweptAngle;
     private long lastFlip;
     public boolean engaged;
     private long nextCheck;
@@ -20,8 +20,8 @@ public final class AimController
     public AimController(final Portia context) {
         this.clockwise = true;
         // Infinity marks that no start angle has been recorded yet.
-        this.bestAngle = Double.POSITIVE_INFINITY;
-        this.bestScore = 0.0;
+        this.sweepStart = Double.POSITIVE_INFINITY;
+        this.sweptAngle = 0.0;
         this.lastFlip = 0L;
         this.engaged = false;
         this.nextCheck = -1L;
@@ -37,8 +37,8 @@ public final class AimController
         if (!this.engaged && AimController.context.self.others > 1L && AimController.context.self.time >= this.nextCheck) {
             this.engaged = true;
             this.nextCheck = 100000L;
-            this.bestAngle = AimController.context.self.radarHeading;
-            this.bestScore = 0.0;
+            this.sweepStart = AimController.context.self.radarHeading;
+            this.sweptAngle = 0.0;
         }
         // Once every enemy is known, the sweep stays engaged only while some live enemy is still
         // unscanned.
@@ -57,17 +57,17 @@ public final class AimController
             if (this.clockwise) {
                 // The sweep continues while the angle swept from the start keeps growing. When it
                 // shrinks, a full turn has wrapped around and the sweep ends.
-                final double swept = Physics.clockwiseDelta(this.bestAngle, AimController.context.self.radarHeading);
-                if (swept >= this.bestScore) {
-                    this.bestScore = swept;
+                final double swept = Physics.clockwiseDelta(this.sweepStart, AimController.context.self.radarHeading);
+                if (swept >= this.sweptAngle) {
+                    this.sweptAngle = swept;
                     return;
                 }
                 this.engaged = false;
             }
             else {
-                final double swept = Physics.counterClockwiseDelta(this.bestAngle, AimController.context.self.radarHeading);
-                if (swept >= this.bestScore) {
-                    this.bestScore = swept;
+                final double swept = Physics.counterClockwiseDelta(this.sweepStart, AimController.context.self.radarHeading);
+                if (swept >= this.sweptAngle) {
+                    this.sweptAngle = swept;
                     return;
                 }
                 this.engaged = false;
