@@ -93,20 +93,20 @@ public final class AimController
         // enemy lies far behind in the sweep direction.
         if (AimController.context.self.others > 2L) {
             // If the enemy list is not yet complete, this counts as having an unscanned enemy.
-            int unscanned = Enemies.allKnown ? 0 : 1;
+            boolean unscanned = !Enemies.allKnown;
             long oldestScan = Long.MAX_VALUE;
             for (int i = 0; i < Enemies.all.size(); ++i) {
                 final Enemy enemy = (Enemy) Enemies.all.get(i);
                 if (enemy.alive) {
                     if (!enemy.scanned) {
-                        unscanned = 1;
+                        unscanned = true;
                     }
                     else if (enemy.lastScan.time < oldestScan) {
                         oldestScan = enemy.lastScan.time;
                     }
                 }
             }
-            if (unscanned != 0) {
+            if (unscanned) {
                 // While some enemy is unscanned, a full sweep is scheduled no more than 90 ticks
                 // ahead. Otherwise the check is pushed far away.
                 this.nextCheck = Math.min(this.nextCheck, AimController.context.self.time + 90L);

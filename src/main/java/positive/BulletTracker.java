@@ -98,17 +98,17 @@ public final class BulletTracker
     final void onBulletHit(final Bullet bullet) {
         BulletTracker.robot.self.refresh();
         final double power = bullet.getPower();
-        final Vec2 vec2 = new Vec2(bullet.getX(), bullet.getY());
+        final Vec2 hitPoint = new Vec2(bullet.getX(), bullet.getY());
         int index = 0;
         double bestError = 80.0;
         PositionSample shotRecord = null;
         for (int i = 0; i < this.waves.size(); ++i) {
             final PositionSample wave = (PositionSample)this.waves.get(i);
-            final double abs;
+            final double error;
             // A match needs radius error under 80 and power within 0.5; the closest such wave
             // wins.
-            if ((abs = Math.abs(Physics.distance(wave.position, vec2) - wave.speed * (BulletTracker.robot.self.time - wave.timestamp))) < bestError && Math.abs(wave.power - power) < 0.5) {
-                bestError = abs;
+            if ((error = Math.abs(Physics.distance(wave.position, hitPoint) - wave.speed * (BulletTracker.robot.self.time - wave.timestamp))) < bestError && Math.abs(wave.power - power) < 0.5) {
+                bestError = error;
                 index = i;
                 shotRecord = wave;
             }

@@ -53,8 +53,7 @@ public final class Mirror
     }
     
     public final void setHeading(final double heading) {
-        final AimLimiter limiter;
-        (limiter = this.robot.limiter).setBodyTurn(Physics.relativeAngle(limiter.portia.self.heading, this.mirrorAngle(heading)));
+        this.robot.limiter.setBodyTurn(Physics.relativeAngle(this.robot.self.heading, this.mirrorAngle(heading)));
     }
     
     /**

@@ -84,7 +84,7 @@ public final class RobotState {
         cachedPrediction = Physics.project(new Vec2(robot.getX(), robot.getY()), speed, travelHeading);
         return cachedPrediction;
     }
-    RobotState(Portia svc) {
-        this.robot = svc;
+    RobotState(Portia robot) {
+        this.robot = robot;
     }
 }
